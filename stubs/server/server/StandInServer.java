@@ -16,14 +16,20 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StandInServer {
 
     /** Accounts by id; each holds the fields the app stores (tel, pwd, name, exam_year, ...). */
     public final Map<String, Map<String, String>> users = new LinkedHashMap<>();
+    /** Questions users asked volunteers: user (id), question, answer, watched ("1" once seen). */
+    public final List<Map<String, String>> questions = new ArrayList<>();
+    /** The app version the server offers (a test may raise it). */
+    public String latestVersion = "1.0";
 
     private final HttpServer http;
 
@@ -40,6 +46,7 @@ public class StandInServer {
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         AccountApi.register(this);
+        MineApi.register(this);
         http.start();
     }
 
@@ -67,6 +74,11 @@ public class StandInServer {
             }
             send(exchange, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** Serves the bytes as a file at the path (downloads). */
+    public void file(String path, byte[] bytes) {
+        http.createContext(path, exchange -> send(exchange, "application/octet-stream", bytes));
     }
 
     static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {

@@ -202,7 +202,7 @@ public class FourFragment extends BaseFragment implements View.OnClickListener, 
         itemList.get(6).setMore("");
         itemList.get(5).setMore("");
         itemList.get(8).setMore("");
-        itemList.get(8).setCount(0);
+        itemList.get(7).setCount(0);
         fourExpandableListViewAdapter.notifyDataSetChanged();
     }
 

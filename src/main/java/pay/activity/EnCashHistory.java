@@ -1,0 +1,66 @@
+package pay.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.example.xuegengwang.xuegengwang.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import common.BaseActivity;
+
+import https.InterNetController;
+import https.handler.ErrorPageHandler;
+
+import java.util.List;
+import java.util.Map;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 提现记录：金额和时间
+ */
+@ContentView(R.layout.common_list)
+public class EnCashHistory extends BaseActivity {
+    @ViewInject(R.id.common_title)
+    private TextView common_title;
+    @ViewInject(R.id.common_back)
+    private ImageView common_back;
+    @ViewInject(R.id.common_list)
+    private ListView common_list;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        common_title.setText("提现记录");
+        common_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        new InterNetController(this, "https://app.example/api/app_api/page/withdrawHistory", handler, null, 0);
+    }
+
+    private ErrorPageHandler handler = new ErrorPageHandler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 999) {
+                List<Map<String, String>> list = new Gson().fromJson(JsonParser.parseString((String) msg.obj).getAsJsonObject().get("list"),
+                        new TypeToken<List<Map<String, String>>>() {}.getType());
+                if (list != null) {
+                    common_list.setAdapter(new SimpleAdapter(EnCashHistory.this, list, android.R.layout.simple_list_item_2,
+                            new String[]{"money", "time"}, new int[]{android.R.id.text1, android.R.id.text2}));
+                }
+            }
+        }
+    };
+}
