@@ -19,6 +19,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 
@@ -33,6 +36,8 @@ public class StandInServer {
 
     public static class Request {
         public final Map<String, String> params = new HashMap<>();
+        /** The file parts of a multipart body, by name. */
+        public final Map<String, byte[]> files = new HashMap<>();
         /** The account of ac_id, or null when none is logged in. */
         public Map<String, String> user;
     }
@@ -40,6 +45,7 @@ public class StandInServer {
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         AccountApi.register(this);
+        TopicApi.register(this);
         http.start();
     }
 
@@ -57,8 +63,13 @@ public class StandInServer {
     public void api(String name, final Endpoint endpoint) {
         http.createContext("/api/app_api/page/" + name, exchange -> {
             Request request = new Request();
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            parseForm(body, request.params);
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), request.params);
+            }
             parseForm(exchange.getRequestURI().getRawQuery(), request.params);
             Map<String, Object> reply;
             synchronized (this) {
@@ -66,6 +77,19 @@ public class StandInServer {
                 reply = endpoint.answer(request);
             }
             send(exchange, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** Serves GET PATH/NAME with the bytes the function gives for NAME; 404 when it gives null. */
+    public void raw(String path, Function<String, byte[]> file) {
+        http.createContext(path, exchange -> {
+            byte[] bytes = file.apply(exchange.getRequestURI().getPath().substring(path.length()));
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            } else {
+                send(exchange, "application/octet-stream", bytes);
+            }
         });
     }
 
@@ -86,6 +110,26 @@ public class StandInServer {
             if (eq > 0) {
                 into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** Text parts go to params, file parts (those with a filename) to files. */
+    private static void parseMultipart(byte[] body, String boundary, Request into) {
+        // ISO-8859-1 keeps every byte as one char, so file parts survive the split.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            String head = end < 0 ? "" : part.substring(0, end);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find() || !part.endsWith("\r\n")) {
+                continue;
+            }
+            byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                into.files.put(name.group(1), value);
+            } else {
+                into.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
             }
         }
     }

@@ -97,6 +97,7 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
+        findViewById(R.id.deliver_comment_back).setOnClickListener(this);
         deliver_comment_picture.setOnClickListener(this);
         deliver_comment_finish.setOnClickListener(this);
         deliver_comment_content.addTextChangedListener(new TextWatcher() {

@@ -1,0 +1,104 @@
+package topic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.xuegengwang.xuegengwang.R;
+import com.foamtrace.photopicker.PhotoPickerActivity;
+import com.google.gson.Gson;
+
+import common.AppTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import topic.bean.TopicGroupBean;
+
+import view.MyGridView;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeliverBlogTest extends AppTest {
+
+    @Test
+    public void backButtonCloses() {
+        DeliverBlog page = Robolectric.setupActivity(DeliverBlog.class);
+        page.findViewById(R.id.deliver_comment_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    private static InputStream get(String url) throws Exception {
+        return new URL(url).openStream();
+    }
+
+    @Test
+    public void postsTextWithTwoUploadedPictures() throws Exception {
+        logIn("tel", "13800000001", "pwd", "secret1", "name", "小明");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        DeliverBlog page = Robolectric.buildActivity(DeliverBlog.class, new Intent().putExtra("topicid", "1")).setup().get();
+        EditText content = page.findViewById(R.id.deliver_comment_content);
+        content.setText("想报计算机，求建议");
+        content.setText(new String(new char[256]).replace('\0', '字'));
+        assertEquals("想报计算机，求建议", content.getText().toString());
+        assertEquals("输入字数已达上限", ShadowToast.getTextOfLatestToast());
+
+        // The picker lists the pictures folder: check the first and the last.
+        page.findViewById(R.id.deliver_comment_picture).performClick();
+        IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) screen.getChildAt(1);
+        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(2);
+        screen.getChildAt(0).performClick();
+        shadowOf(page).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        page.findViewById(R.id.deliver_comment_finish).performClick();
+        assertEquals("图片未上传完成", ShadowToast.getTextOfLatestToast());
+
+        MyGridView grid = page.findViewById(R.id.deliver_comment_gridView);
+        waitFor(() -> grid.getChildCount() == 2
+                && grid.getChildAt(0).findViewById(R.id.deliver_comment_grid_item_cancel).getVisibility() == View.VISIBLE
+                && grid.getChildAt(1).findViewById(R.id.deliver_comment_grid_item_cancel).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(0, grid.getChildAt(i).findViewById(R.id.deliver_comment_grid_item_cover).getLayoutParams().height);
+        }
+        page.findViewById(R.id.deliver_comment_finish).performClick();
+        waitFor(page::isFinishing);
+
+        String reply = new String(get(System.getProperty("server") + "/api/app_api/page/showblog?topicid=1&page=1").readAllBytes(), StandardCharsets.UTF_8);
+        TopicGroupBean.BlogListBean blog = new Gson().fromJson(reply, TopicGroupBean.class).getBlogList().get(0);
+        assertEquals("想报计算机，求建议", blog.getContent());
+        assertEquals("小明", blog.getName());
+        String[] images = blog.getImages().split(",");
+        assertEquals(2, images.length);
+        for (String image : images) {
+            assertNotNull(BitmapFactory.decodeStream(get(image)));
+        }
+    }
+}
