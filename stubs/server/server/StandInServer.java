@@ -40,6 +40,7 @@ public class StandInServer {
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         AccountApi.register(this);
+        EvaluateApi.register(this);
         http.start();
     }
 

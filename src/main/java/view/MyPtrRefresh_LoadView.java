@@ -17,7 +17,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 public class MyPtrRefresh_LoadView extends PtrClassicFrameLayout {
 
     private boolean refresh = true;
-    private boolean loadMore = false;
+    private boolean loadMore = true;
     private MyPtrHandler myPtrHandler;
     private MyOnScrollListener myScrollListener;
     //    上次加载更多时列表的条数，条数变了才再次加载

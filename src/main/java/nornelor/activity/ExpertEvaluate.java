@@ -378,8 +378,8 @@ public class ExpertEvaluate extends BaseActivity implements View.OnClickListener
 
             case R.id.expert_evaluate_pay_item4:
                 if (hasLoad()) {
-                    Intent i1 = new Intent(this, Coupon.class);
-                    startActivityForResult(i1, 0);
+                    Intent i2 = new Intent(this, Coupon.class);
+                    startActivityForResult(i2, 0);
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(this, LoginPage.class);

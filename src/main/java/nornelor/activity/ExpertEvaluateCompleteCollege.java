@@ -238,11 +238,11 @@ public class ExpertEvaluateCompleteCollege extends BaseActivity implements View.
      */
     private void commit() {
         Gson gson = new Gson();
-        HashMap<String, List<String>> hashMap = new HashMap<>();
         ArrayList<HashMap> collegeList=new ArrayList<>();
         HashMap<String, String> hashParams = new HashMap<>();
         // 以高校的名字为key，后面为专业的名字
         for (ExpertEvaluateCollegeBean collegeBean : colleges) {
+            HashMap<String, List<String>> hashMap = new HashMap<>();
             List<ExpertEvaluateCollegeDetailBean> majors = collegeBean.getMajors();
             List<String> majorList=new ArrayList<>();
             for (int i = 0; i <majors.size(); i++) {
