@@ -46,6 +46,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         AccountApi.register(this);
         TopicApi.register(this);
+        EvaluateApi.register(this);
         http.start();
     }
 
