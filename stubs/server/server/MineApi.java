@@ -68,7 +68,8 @@ class MineApi {
             reply.put("version", server.latestVersion);
             return reply;
         });
-        server.file("/jinzhaoshengxue.apk", "installer of the latest version".getBytes(StandardCharsets.UTF_8));
+        byte[] installer = "installer of the latest version".getBytes(StandardCharsets.UTF_8);
+        server.raw("/jinzhaoshengxue.apk", name -> installer);
         // Reading the questions marks their answers as seen.
         server.api("myquestion", request -> {
             if (request.user == null) {

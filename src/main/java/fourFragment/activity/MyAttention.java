@@ -1,8 +1,10 @@
 package fourFragment.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,11 +16,15 @@ import common.BaseActivity;
 import https.InterNetController;
 import https.handler.ErrorPageHandler;
 
+import java.util.Map;
+
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
+import topic.activity.SingleTopic;
+
 /**
- * 我的关注：关注的话题
+ * 我的关注：关注的话题，点开进入话题
  */
 @ContentView(R.layout.common_list)
 public class MyAttention extends BaseActivity {
@@ -37,6 +43,14 @@ public class MyAttention extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        common_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(MyAttention.this, SingleTopic.class);
+                intent.putExtra("topicid", ((Map<?, ?>) parent.getItemAtPosition(position)).get("id").toString());
+                startActivity(intent);
             }
         });
         new InterNetController(this, "http://app-server.example/api/app_api/page/myattention", handler, null, 0);

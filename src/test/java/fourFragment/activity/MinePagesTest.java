@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import topic.activity.SingleTopic;
+
 import utils.DateUtils;
 
 public class MinePagesTest extends AppTest {
@@ -66,5 +68,25 @@ public class MinePagesTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView row = list.getAdapter().getView(0, null, list).findViewById(android.R.id.text2);
         assertEquals("去年600分", row.getText().toString());
+    }
+
+    @Test
+    public void myFollowedTopicsListThemAndOpenSingleTopic() throws Exception {
+        logIn("name", "小明");
+        SingleTopic topic = Robolectric.buildActivity(SingleTopic.class, new Intent().putExtra("topicid", "2")).setup().get();
+        waitFor(() -> ((ListView) topic.findViewById(R.id.single_topic_lv)).getCount() > 1);
+        TextView focus = topic.findViewById(R.id.single_topic_focus_topic);
+        focus.performClick();
+        waitFor(() -> focus.getCurrentTextColor() == topic.getResources().getColor(R.color.common_color));
+        MainActivity main = openTab();
+        waitFor(() -> text(main, R.id.four_fragment_header_login_tv).equals("小明"));
+        MyAttention page = Robolectric.buildActivity(MyAttention.class, tapRow(main, 9)).setup().get();
+        ListView list = page.findViewById(R.id.common_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(SingleTopic.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("topicid"));
     }
 }
