@@ -162,7 +162,8 @@ public class ExpertEvaluateTest extends AppTest {
         ask.findViewById(R.id.evaluate_form_commit).performClick();
         waitFor(ask::isFinishing);
         returnTo(page, request, ask);
-        waitFor(() -> list.getCount() == 11 && "第一志愿能换专业吗".equals(((ListBean) list.getItemAtPosition(1)).getContent()));
+        // page 1 again, newest first (the list may go on to page 2 at once: it ends on screen)
+        waitFor(() -> "第一志愿能换专业吗".equals(((ListBean) list.getItemAtPosition(1)).getContent()));
 
         ExpertEvaluate planned = statusPage(orderid, "4");
         assertEquals(View.VISIBLE, shown(planned, R.id.expert_evaluate_reSetOrder));
