@@ -60,7 +60,7 @@ public class MyQuestion extends BaseActivity {
     };
 
     //    把回复里的 list 显示成两行的列表
-    static void showList(BaseActivity activity, ListView listView, String json, String line1, String line2) {
+    public static void showList(BaseActivity activity, ListView listView, String json, String line1, String line2) {
         List<Map<String, String>> list = new Gson().fromJson(JsonParser.parseString(json).getAsJsonObject().get("list"),
                 new TypeToken<List<Map<String, String>>>() {}.getType());
         if (list != null) {
