@@ -22,6 +22,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import utils.SPUtils;
+
 import web.js.CommentInterface;
 
 /**
