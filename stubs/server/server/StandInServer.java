@@ -54,6 +54,7 @@ public class StandInServer {
         TopicApi.register(this);
         EvaluateApi.register(this);
         MineApi.register(this);
+        AskApi.register(this);
         http.start();
     }
 

@@ -87,7 +87,6 @@ public class OnlineAskFragment extends BaseFragment {
         online_ask_ptrRefresh_loadView.setMyPtrHandler(new MyPtrRefresh_LoadView.MyPtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                currentPosition = -1;
                 getVolunteerGroupFromInternet();
             }
             @Override

@@ -12,14 +12,16 @@ import common.BaseActivity;
 
 import org.xutils.view.annotation.ContentView;
 
+import secondFragment.fragment.OnlineAskFragment;
+
 /**
  * 主页：底部标签切换各页面（显示/隐藏）
  */
 @ContentView(R.layout.activity_main)
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     //    底部标签和对应的页面，加一页就各加一项
-    private final int[] tabIds = {R.id.main_tab_four};
-    private final Fragment[] fragments = {new FourFragment()};
+    private final int[] tabIds = {R.id.main_tab_second, R.id.main_tab_four};
+    private final Fragment[] fragments = {new OnlineAskFragment(), new FourFragment()};
     private int current;
 
     @Override
@@ -34,6 +36,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         }
         transaction.commit();
+        //    立即执行：页面先接上 Activity，显示时才能加载数据
+        getFragmentManager().executePendingTransactions();
         showTab(current);
     }
 

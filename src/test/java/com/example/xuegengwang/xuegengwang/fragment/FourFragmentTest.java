@@ -38,9 +38,11 @@ public class FourFragmentTest extends AppTest {
 
     MainActivity main;
 
-    /** The app as started from the launcher, on its Mine tab. */
+    /** The app as started from the launcher, then on its Mine tab. */
     public static MainActivity openTab() {
-        return Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_tab_four).performClick();
+        return main;
     }
 
     /** The text of the view with this id. */

@@ -1,0 +1,4 @@
+package mainFragment.bean;
+
+public class CollegeIndexBean {
+}
