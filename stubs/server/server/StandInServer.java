@@ -55,6 +55,7 @@ public class StandInServer {
         EvaluateApi.register(this);
         MineApi.register(this);
         NewsApi.register(this);
+        AskApi.register(this);
         http.start();
     }
 
