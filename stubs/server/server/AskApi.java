@@ -63,7 +63,7 @@ public class AskApi {
                 return StandInServer.fail("1", "没有该学校");
             }
             Map<String, Object> reply = StandInServer.ok();
-            reply.put("consulterList", api.volunteersOf(college, request.params.get("name")));
+            reply.put("list", api.volunteersOf(college, request.params.get("name")));
             return reply;
         });
     }

@@ -5,22 +5,18 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.example.xuegengwang.xuegengwang.R;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 
 import common.BaseActivity;
+
+import fourFragment.activity.MyQuestion;
 
 import https.InterNetController;
 import https.handler.ErrorPageHandler;
 
 import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -58,12 +54,7 @@ public class CollegeIndexVolunteerList extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 999) {
-                List<Map<String, String>> list = new Gson().fromJson(JsonParser.parseString((String) msg.obj).getAsJsonObject().get("consulterList"),
-                        new TypeToken<List<Map<String, String>>>() {}.getType());
-                if (list != null) {
-                    common_list.setAdapter(new SimpleAdapter(CollegeIndexVolunteerList.this, list, android.R.layout.simple_list_item_2,
-                            new String[]{"name", "intro"}, new int[]{android.R.id.text1, android.R.id.text2}));
-                }
+                MyQuestion.showList(CollegeIndexVolunteerList.this, common_list, (String) msg.obj, "name", "intro");
             }
         }
     };
