@@ -259,6 +259,7 @@ public class RegisterPage extends BaseActivity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.register_back:
+            case R.id.register_back_login:
                 finish();
                 break;
             case R.id.register_verify_code_btn:// 验证码获取

@@ -3,6 +3,7 @@ package guidePage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,6 +41,13 @@ public class RegisterPageTest extends AppTest {
         assertFalse(codeButton.isClickable());
         waitFor(() -> "59秒".equals(codeButton.getText().toString()));
         page.finish();
+    }
+
+    @Test
+    public void backToLoginClosesThePage() {
+        RegisterPage page = Robolectric.setupActivity(RegisterPage.class);
+        page.findViewById(R.id.register_back_login).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
