@@ -3,7 +3,6 @@ package mainFragment.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import com.example.xuegengwang.xuegengwang.R;
 
 import common.AppTest;
 
+import mainFragment.activity.CollegeIndex;
 import mainFragment.activity.CollegeIndexVolunteerList;
 
 import org.junit.Test;
@@ -25,10 +25,8 @@ public class OnLineAskTest extends AppTest {
 
     @Test
     public void categoryOpensThatCollegesVolunteersOfIt() throws Exception {
-        // A college page gives the fragment its college id.
-        Activity college = Robolectric.setupActivity(Activity.class);
-        college.getFragmentManager().beginTransaction().add(android.R.id.content, new OnLineAsk(college, "2")).commit();
-        college.getFragmentManager().executePendingTransactions();
+        // The college page gives the fragment its college id.
+        CollegeIndex college = Robolectric.buildActivity(CollegeIndex.class, new Intent().putExtra("college_id", "2")).setup().get();
         ListView categories = college.findViewById(R.id.college_fragment_oa_lv);
         assertEquals(1, categories.getHeaderViewsCount());
         assertEquals(4, categories.getCount());
