@@ -1,17 +1,18 @@
 package topic.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.example.xuegengwang.xuegengwang.R;
@@ -88,6 +89,9 @@ public class DeliverBlogTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(0, grid.getChildAt(i).findViewById(R.id.deliver_comment_grid_item_cover).getLayoutParams().height);
         }
+        // Both pictures show a full cell high, with the picture button below them.
+        assertEquals(grid.getChildAt(0).getHeight(), grid.getHeight());
+        assertTrue(grid.getHeight() > 64 && page.findViewById(R.id.deliver_comment_picture).getTop() > grid.getBottom());
         page.findViewById(R.id.deliver_comment_finish).performClick();
         waitFor(page::isFinishing);
 
@@ -95,10 +99,13 @@ public class DeliverBlogTest extends AppTest {
         TopicGroupBean.BlogListBean blog = new Gson().fromJson(reply, TopicGroupBean.class).getBlogList().get(0);
         assertEquals("想报计算机，求建议", blog.getContent());
         assertEquals("小明", blog.getName());
-        String[] images = blog.getImages().split(",");
-        assertEquals(2, images.length);
-        for (String image : images) {
-            assertNotNull(BitmapFactory.decodeStream(get(image)));
-        }
+        assertEquals(2, blog.getImages().split(",").length);
+
+        // The post's detail page shows both pictures.
+        TopicDetail detail = Robolectric.buildActivity(TopicDetail.class, new Intent().putExtra("blogid", blog.getBlogid())).setup().get();
+        LinearLayout shown = detail.findViewById(R.id.topic_detail_images);
+        waitFor(() -> shown.getChildCount() == 2
+                && ((ImageView) shown.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) shown.getChildAt(1)).getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,11 +19,13 @@ import android.widget.TextView;
 
 import com.example.xuegengwang.xuegengwang.MainActivity;
 import com.example.xuegengwang.xuegengwang.R;
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import common.AppTest;
 
 import guidePage.LoginPage;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,8 +78,12 @@ public class FourFragmentTest extends AppTest {
 
     @Test
     public void loggedInTabShowsSummaryAndRefreshes() throws Exception {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, head);
+        server.raw("/head/", name -> head.toByteArray());
         Map<String, String> user = logIn("name", "小明", "already_day", "3", "score", "20", "exam_year", "2099",
-                "type", "理科", "school_prov", "广东省", "school_city", "深圳市", "school_dist", "宝安区", "count", "612", "money", "12.5");
+                "type", "理科", "school_prov", "广东省", "school_city", "深圳市", "school_dist", "宝安区", "count", "612", "money", "12.5",
+                "headimgurl", System.getProperty("server") + "/head/1.png");
         server.questions.add(new HashMap<>(Map.of("user", user.get("id"), "question", "分数线？", "answer", "600分")));
         main = openTab();
         waitFor(() -> text(main, R.id.four_fragment_header_login_tv).equals("小明"));
@@ -88,6 +95,8 @@ public class FourFragmentTest extends AppTest {
         assertEquals("612", row(main, 4, R.id.four_item_more));
         assertEquals("12.5", row(main, 6, R.id.four_item_more));
         assertEquals("1", row(main, 8, R.id.four_item_count));
+        ImageView headIma = main.findViewById(R.id.four_fragment_header_ima);
+        waitFor(() -> ((RoundedDrawable) headIma.getDrawable()).getSourceBitmap().getWidth() == 30);
 
         user.put("name", "小明明");
         // Pulling the list down begins a refresh (the pull's animation cannot run here).
