@@ -12,8 +12,8 @@ import com.example.xuegengwang.xuegengwang.R;
  * 提示完善个人信息：确认打开“我的”标签
  */
 public class MyToFourFragmentDialog extends Dialog implements View.OnClickListener {
-    //    “我的”是主页第 2 个标签
-    private static final int MINE_TAB = 1;
+    //    “我的”是主页第 3 个标签
+    private static final int MINE_TAB = 2;
     private Context context;
 
     public MyToFourFragmentDialog(Context context, int theme) {

@@ -14,14 +14,16 @@ import org.xutils.view.annotation.ContentView;
 
 import secondFragment.fragment.OnlineAskFragment;
 
+import thirdFragment.fragment.ThirdFragment;
+
 /**
  * 主页：底部标签切换各页面（显示/隐藏）
  */
 @ContentView(R.layout.activity_main)
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     //    底部标签和对应的页面，加一页就各加一项
-    private final int[] tabIds = {R.id.main_tab_second, R.id.main_tab_four};
-    private final Fragment[] fragments = {new OnlineAskFragment(), new FourFragment()};
+    private final int[] tabIds = {R.id.main_tab_second, R.id.main_tab_third, R.id.main_tab_four};
+    private final Fragment[] fragments = {new OnlineAskFragment(), new ThirdFragment(), new FourFragment()};
     private int current;
 
     @Override
