@@ -41,10 +41,11 @@ public class FourFragmentTest extends AppTest {
 
     MainActivity main;
 
-    /** The app as started from the launcher, then on its Mine tab. */
-    public static MainActivity openTab() {
+    /** The app as started from the launcher, then on its Mine tab, with its first loads answered. */
+    public static MainActivity openTab() throws InterruptedException {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.main_tab_four).performClick();
+        settle();
         return main;
     }
 
