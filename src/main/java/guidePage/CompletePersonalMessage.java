@@ -18,6 +18,7 @@ import com.example.xuegengwang.xuegengwang.R;
 import common.BaseActivity;
 
 import https.InterNetController;
+import https.handler.ErrorPageHandler;
 
 import java.util.HashMap;
 
@@ -229,7 +230,7 @@ public class CompletePersonalMessage extends BaseActivity implements View.OnClic
         InterNetController interNetController = new InterNetController(this, "http://app.example/api/app_api/page/completeInfo", myHandler, hashMap, COMPLETEINFO);
     }
 
-    private Handler myHandler = new Handler() {
+    private Handler myHandler = new ErrorPageHandler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -25,6 +25,7 @@ import com.example.xuegengwang.xuegengwang.R;
 import com.example.xuegengwang.xuegengwang.wxapi.MyWxApi;
 
 import common.BaseActivity;
+import common.Constant;
 
 import https.InterNetController;
 import https.handler.ErrorPageHandler;
@@ -221,7 +222,7 @@ public class LoginPage extends BaseActivity implements View.OnClickListener {
         IntentFilter filter = new IntentFilter("weixinhas_load");
         myReceiver = new MyReceiver();
         //注册广播接收者
-        registerReceiver(myReceiver, filter);
+        registerReceiver(myReceiver, filter, Constant.WX_PERMISSION, null);
     }
 
     public class MyReceiver extends BroadcastReceiver {

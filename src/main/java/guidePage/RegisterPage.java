@@ -235,6 +235,7 @@ public class RegisterPage extends BaseActivity implements View.OnClickListener{
         register_back.setOnClickListener(this);
         register_back_login.setOnClickListener(this);
         register_verify_code_btn.setOnClickListener(this);
+        register_verify_code_btn.setClickable(false);// 输入11位手机号后才可获取验证码
         register_login_btn.setOnClickListener(this);
     }
 
@@ -309,6 +310,9 @@ public class RegisterPage extends BaseActivity implements View.OnClickListener{
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eh);
+        if (codeTimer != null) {
+            codeTimer.interrupt();
+        }
     }
 
     private EventHandler eh = new EventHandler() {

@@ -36,7 +36,7 @@ public class UpdateUtils {
                     @Override
                     public void confirm() {
                         // 下载新版本
-                        DownLoadFileController.getInstance().downLoad(context, "http://app.edu-portal.example/jinzhaoshengxue.apk", null, "jinzhaoshengxuelast_version.apk",0);
+                        DownLoadFileController.getInstance().downLoad(context, "https://app.edu-portal.example/jinzhaoshengxue.apk", null, "jinzhaoshengxuelast_version.apk",0);
                     }
                 });
                 confirmDialog.show();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -69,6 +70,13 @@ public class LoginPageTest extends AppTest {
         LoginPage page = Robolectric.setupActivity(LoginPage.class);
         // WeChat is not installed here: the request is refused and the waiting dialog closes.
         page.findViewById(R.id.login_weichat_btn).performClick();
+        // Another app's broadcast of a code does not log in.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "other.app";
+        shadowOf(page.getPackageManager()).installPackage(other);
+        page.createPackageContext("other.app", 0).sendBroadcast(new Intent("weixinhas_load").putExtra("code", "other-code"));
+        settle();
+        assertFalse(page.isFinishing());
 
         // WeChat answers through its SDK's channel, as the WeChat app does.
         SendAuth.Resp resp = new SendAuth.Resp();

@@ -22,6 +22,7 @@ import com.example.xuegengwang.xuegengwang.R;
 import com.example.xuegengwang.xuegengwang.wxapi.MyWxApi;
 
 import common.BaseActivity;
+import common.Constant;
 
 import https.InterNetController;
 
@@ -107,7 +108,9 @@ public class EnCash extends BaseActivity implements View.OnClickListener {
             encash_price.setText(money);
             encash_money.setText(money);
         }
-        // Every initView call resets the payout method to WeChat.
+        // Every initView call resets the payout method, and its checkmarks, to WeChat.
+        encash_weixin.setImageResource(R.mipmap.college_evaluate_checked_ima);
+        encash_zhifubao.setImageResource(R.mipmap.college_evaluate_check_ima);
         type = "wx";
     }
 
@@ -145,6 +148,7 @@ public class EnCash extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        closeWaitingDialog();
         if (myReceiver != null){
             unregisterReceiver(myReceiver);
         }
@@ -161,7 +165,7 @@ public class EnCash extends BaseActivity implements View.OnClickListener {
         myReceiver = new myReceiver();
         // The "weixinhas_bind" broadcast only closes the loading dialog opened for a rebind.
         IntentFilter intentFilter = new IntentFilter("weixinhas_bind");
-        registerReceiver(myReceiver, intentFilter);
+        registerReceiver(myReceiver, intentFilter, Constant.WX_PERMISSION, null);
     }
 
     private void preEncash() {
@@ -205,6 +209,7 @@ public class EnCash extends BaseActivity implements View.OnClickListener {
     }
 
     private void addLoadingView() {
+        closeWaitingDialog();
         dialog = new Dialog(this, R.style.waitingDialog);
         dialog.setContentView(R.layout.waitting_layout);
         dialog.show();
@@ -302,9 +307,9 @@ public class EnCash extends BaseActivity implements View.OnClickListener {
                                         encashDialog.setReBindListener(new EncashDialog.ReBindListener() {
                                             @Override
                                             public void reBindListener() {
-                                                // The loading dialog is closed either by the
-                                                // BIND_ALI reply or by the "weixinhas_bind"
-                                                // broadcast.
+                                                // The loading dialog is closed by the BIND_ALI
+                                                // reply, by the "weixinhas_bind" broadcast, or at
+                                                // once when the reply has no "params".
                                                 addLoadingView();
                                                 if ("wx".equals(type)) {
                                                     MyWxApi.Login();
@@ -317,6 +322,7 @@ public class EnCash extends BaseActivity implements View.OnClickListener {
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        closeWaitingDialog();
                                                     }
                                                 }
                                             }

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +57,19 @@ public class EnCashTest extends AppTest {
         page.findViewById(R.id.encash_commit).performClick();
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(user.get("bind_wx"));
+    }
+
+    @Test
+    public void opensWithoutProfileAndReuseShowsItsMethod() throws Exception {
+        logIn();
+        server.stop();
+        System.setProperty("server", "http://127.0.0.1:9");
+        // The profile request failed: the page opens all the same; reused, it shows the method it pays to.
+        ActivityController<EnCash> page = Robolectric.buildActivity(EnCash.class, tapRow(openTab(), 6)).setup();
+        page.get().findViewById(R.id.encash_zhifubao_layout).performClick();
+        page.newIntent(new Intent().putExtra("money", "3"));
+        ImageView weixin = page.get().findViewById(R.id.encash_weixin);
+        assertEquals(R.mipmap.college_evaluate_checked_ima, shadowOf(weixin.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -296,7 +296,7 @@ public class FourFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case 6://积分提现
                 i.setClass(getMyActivity(), EnCash.class);
-                i.putExtra("money",userbean.getUser().getMoney());
+                i.putExtra("money",userbean==null||userbean.getUser()==null?null:userbean.getUser().getMoney());
                 startActivity(i);
                 break;
             case 8://提问
@@ -381,7 +381,7 @@ public class FourFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.four_fragment_header_ima://查看头像
                 images.clear();
-                if (userbean!=null) {
+                if (userbean!=null&&userbean.getUser()!=null) {
                     images.add(userbean.getUser().getHeadimgurl());
                     ShowImageUtils showImageUtils = new ShowImageUtils();
                     showImageUtils.showImageUtils(getMyActivity(), four_fragment_header_ima,images,0);
