@@ -13,7 +13,9 @@ public class CollegeIndex extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // null: the system does not restore OnLineAsk (it only gets its context and college through
+        // its constructor); it is built again below from the intent
+        super.onCreate(null);
         String college_id = getIntent().getStringExtra("college_id");
         getFragmentManager().beginTransaction().add(android.R.id.content, new OnLineAsk(this, college_id)).commit();
     }

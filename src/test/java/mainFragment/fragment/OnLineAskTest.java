@@ -25,8 +25,8 @@ public class OnLineAskTest extends AppTest {
 
     @Test
     public void categoryOpensThatCollegesVolunteersOfIt() throws Exception {
-        // The college page gives the fragment its college id.
-        CollegeIndex college = Robolectric.buildActivity(CollegeIndex.class, new Intent().putExtra("college_id", "2")).setup().get();
+        // The college page gives the fragment its college id, again when it is recreated (rotation).
+        CollegeIndex college = Robolectric.buildActivity(CollegeIndex.class, new Intent().putExtra("college_id", "2")).setup().recreate().get();
         ListView categories = college.findViewById(R.id.college_fragment_oa_lv);
         assertEquals(1, categories.getHeaderViewsCount());
         assertEquals(4, categories.getCount());
