@@ -180,7 +180,8 @@ public class OnlineAskFragment extends BaseFragment {
                                 }
                                 try {
                                     VolunteerListBean volunteerListBeanFile = FileUtils.getInstance().getVolunteers(volunteerListBean.getConsulterList().get(0).getCollege());
-                                    List<VolunteerListBean.ConsulterListBean> consulterListBeen = volunteerListBeanFile.getConsulterList();
+                                    // no cached copy when saving it failed: the list just received is shown
+                                    List<VolunteerListBean.ConsulterListBean> consulterListBeen = (volunteerListBeanFile == null ? volunteerListBean : volunteerListBeanFile).getConsulterList();
                                     if (consulterListBeen != null && consulterListBeen.size() > 0) {
                                         dataSet.put(volunteerListBean.getConsulterList().get(0).getCollege(), consulterListBeen);
                                     }

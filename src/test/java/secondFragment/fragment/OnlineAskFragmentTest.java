@@ -12,6 +12,9 @@ import com.example.xuegengwang.xuegengwang.MainActivity;
 import com.example.xuegengwang.xuegengwang.R;
 
 import common.AppTest;
+import common.Constant;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.AskApi;
+import utils.FileUtils;
 import view.MyPtrRefresh_LoadView;
 import view.MyToFourFragmentDialog;
 
@@ -59,6 +63,20 @@ public class OnlineAskFragmentTest extends AppTest {
         assertEquals("武汉大学 3位志愿者", row(1));
         assertEquals("陈主任 招生办", row(2));
         assertEquals("周学姐 文学院 大三", row(4));
+    }
+
+    @Test
+    public void volunteersShowWhenTheCacheCannotBeWritten() throws Exception {
+        File dir = new File(Constant.VOLUNTEERS_DIR);
+        FileUtils.getInstance().deleteDir(dir);
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        list = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.online_ask_expandablelv);
+        waitFor(() -> list.getCount() == 3);
+        list.expandGroup(1);
+        waitFor(() -> list.getCount() == 5);
+        assertEquals("陈老师 招生办", row(2));
+        dir.delete();
     }
 
     @Test
