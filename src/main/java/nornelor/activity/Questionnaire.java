@@ -308,6 +308,8 @@ public class Questionnaire extends BaseActivity implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             Questionnaire activity = activityWeakReference.get();
+            if (activity == null)
+                return;
             switch (msg.what) {
                 // Only messages with what 999 are handled; any other value is ignored.
                 case 999:
