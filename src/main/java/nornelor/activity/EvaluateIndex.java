@@ -65,8 +65,7 @@ public class EvaluateIndex extends BaseActivity implements View.OnClickListener{
     }
 
     /**
-     * Every call re-registers the listeners and resets type to 文科, whichever radio button is
-     * checked.
+     * Every call re-registers the listeners and sets type from the checked radio button.
      */
     private void initView(boolean showPay) {
         common_back.setOnClickListener(this);
@@ -86,7 +85,7 @@ public class EvaluateIndex extends BaseActivity implements View.OnClickListener{
         });
         // onCheckedChanged fires only when the selection changes, so type needs this starting
         // value.
-        type="文科";
+        type=complete_will_info_radioGroup.getCheckedRadioButtonId()==R.id.complete_will_info_btn2?"理科":"文科";
 
     }
 

@@ -260,7 +260,7 @@ public class ExpertEvaluate extends BaseActivity implements View.OnClickListener
 
             }
         });
-        type = "文科";
+        type = expert_evaluate_type_group.getCheckedRadioButtonId() == R.id.expert_evaluate_type_science ? "理科" : "文科";
         expert_evaluate_type_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
