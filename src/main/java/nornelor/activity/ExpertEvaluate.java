@@ -546,7 +546,7 @@ public class ExpertEvaluate extends BaseActivity implements View.OnClickListener
         hashMap.put("email",email);
         hashMap.put("tel",tel);
         hashMap.put("orderid",orderid);
-        new InterNetController(this,"http://app.example/api/app_api/page/submitInfo",handler,hashMap,0);
+        new InterNetController(this,"https://app.example/api/app_api/page/submitInfo",handler,hashMap,0);
     }
 
     /**
