@@ -35,6 +35,7 @@ import https.InterNetController;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -517,6 +518,11 @@ public class ExpertEvaluate extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < expert_evaluate_pay_ima_layout.getChildCount(); i++) {
             InputStream is = getResources().openRawResource(imas[i]);
             Bitmap mBitmap = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             ((ImageView) expert_evaluate_pay_ima_layout.getChildAt(i)).setImageBitmap(mBitmap);
             ((ImageView) expert_evaluate_pay_ima_layout.getChildAt(i)).setAdjustViewBounds(true);
             ((ImageView) expert_evaluate_pay_ima_layout.getChildAt(i)).setScaleType(ImageView.ScaleType.FIT_XY);
@@ -599,9 +605,9 @@ public class ExpertEvaluate extends BaseActivity implements View.OnClickListener
                             if (questionListBean != null) {
                                 List<ExpertEvaluateQuestionListBean.ListBean> list = questionListBean.getList();
                                 if (list != null) {
+                                    if (expertEvaluate.page == 1)
+                                        expertEvaluate.questionList.clear();
                                     if (list.size() > 0) {
-                                        if (expertEvaluate.page == 1)
-                                            expertEvaluate.questionList.clear();
                                         for (int i = 0; i < list.size(); i++) {
                                             expertEvaluate.questionList.add(list.get(i));
                                         }
