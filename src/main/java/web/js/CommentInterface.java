@@ -1,5 +1,6 @@
 package web.js;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -59,8 +60,13 @@ public class CommentInterface {
     @JavascriptInterface
     public void share(){
         MyLogUtils.e(TAG,"显示分享弹窗");
-        ShowShareDialog showShareDialog=new ShowShareDialog(context, R.style.centerDialog,newsid);
-        showShareDialog.show();
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ShowShareDialog showShareDialog=new ShowShareDialog(context, R.style.centerDialog,newsid);
+                showShareDialog.show();
+            }
+        });
     }
 
     /**
@@ -99,7 +105,19 @@ public class CommentInterface {
         stringBuffer.append(toJsArgument(user_id));
         stringBuffer.append(")");
         MyLogUtils.e(TAG,"登录成功"+stringBuffer.toString());
-        college_news_detail_webView.loadUrl(stringBuffer.toString());
+        loadUrl(stringBuffer.toString());
+    }
+
+    /**
+     * Bridge methods run on the WebView's JavaScript thread; the page is called from the UI thread.
+     */
+    private void loadUrl(final String url) {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                college_news_detail_webView.loadUrl(url);
+            }
+        });
     }
 
     /**
@@ -192,7 +210,7 @@ public class CommentInterface {
      */
     @JavascriptInterface
     public void publish (){
-        college_news_detail_webView.loadUrl(PUBLISH);
+        loadUrl(PUBLISH);
     }
 
     /**
@@ -200,7 +218,7 @@ public class CommentInterface {
      */
     @JavascriptInterface
     public void goBack(){
-        college_news_detail_webView.loadUrl(GOBACK);
+        loadUrl(GOBACK);
     }
 
     /**
@@ -212,31 +230,41 @@ public class CommentInterface {
     @JavascriptInterface
     public void deleteAll(){
         MyLogUtils.e(TAG,"删除一级评论");
-        MyConfirmDialog myConfirmDialog=new MyConfirmDialog(context,"确认删除该条评论?");
-        myConfirmDialog.setConfirmListener(new MyConfirmDialog.ConfirmListener() {
+        ((Activity) context).runOnUiThread(new Runnable() {
             @Override
-            public void confirm() {
-                Message message=new Message();
-                message.what=delete_comment;
-                myHandler.sendMessage(message);
+            public void run() {
+                MyConfirmDialog myConfirmDialog=new MyConfirmDialog(context,"确认删除该条评论?");
+                myConfirmDialog.setConfirmListener(new MyConfirmDialog.ConfirmListener() {
+                    @Override
+                    public void confirm() {
+                        Message message=new Message();
+                        message.what=delete_comment;
+                        myHandler.sendMessage(message);
+                    }
+                });
+                myConfirmDialog.show();
             }
         });
-        myConfirmDialog.show();
     }
 
     @JavascriptInterface
     public void deleteComment(){
         MyLogUtils.e(TAG,"删除二级评论");
-        MyConfirmDialog myConfirmDialog=new MyConfirmDialog(context,"确认删除该条评论?");
-        myConfirmDialog.setConfirmListener(new MyConfirmDialog.ConfirmListener() {
+        ((Activity) context).runOnUiThread(new Runnable() {
             @Override
-            public void confirm() {
-                Message message=new Message();
-                message.what=delete_second_comment;
-                myHandler.sendMessage(message);
+            public void run() {
+                MyConfirmDialog myConfirmDialog=new MyConfirmDialog(context,"确认删除该条评论?");
+                myConfirmDialog.setConfirmListener(new MyConfirmDialog.ConfirmListener() {
+                    @Override
+                    public void confirm() {
+                        Message message=new Message();
+                        message.what=delete_second_comment;
+                        myHandler.sendMessage(message);
+                    }
+                });
+                myConfirmDialog.show();
             }
         });
-        myConfirmDialog.show();
     }
 
     /**

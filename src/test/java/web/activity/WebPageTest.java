@@ -56,10 +56,18 @@ public class WebPageTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void confirm(Runnable call, String expected) {
+    /** Calls the interface as the page does, from the bridge thread, which touches no view. */
+    private void fromPage(Runnable call) throws InterruptedException {
         String before = web.getLastLoadedUrl();
-        call.run();
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
         assertEquals(before, web.getLastLoadedUrl());
+        idle();
+    }
+
+    private void confirm(Runnable call, String expected) throws InterruptedException {
+        fromPage(call);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
         idle();
         assertEquals(expected, web.getLastLoadedUrl());
@@ -98,6 +106,12 @@ public class WebPageTest extends AppTest {
         idle();
         page.onBackPressed();
         assertEquals("javascript:goBack()", web.getLastLoadedUrl());
+        fromPage(js::publish);
+        assertEquals("javascript:publish()", web.getLastLoadedUrl());
+        fromPage(js::goBack);
+        assertEquals("javascript:goBack()", web.getLastLoadedUrl());
+        fromPage(() -> js.loginSuccess("7"));
+        assertEquals("javascript:loginSuccess(7)", web.getLastLoadedUrl());
         confirm(js::deleteAll, "javascript:deleteAll()");
         confirm(js::deleteComment, "javascript:deleteComment()");
         assertFalse(page.isFinishing());
@@ -109,7 +123,7 @@ public class WebPageTest extends AppTest {
 
     /** The share dialog the page opens, once its share data has come. */
     private Dialog share() throws InterruptedException {
-        js.share();
+        fromPage(js::share);
         Dialog waiting = ShadowDialog.getLatestDialog();
         waitFor(() -> !waiting.isShowing());
         Dialog shown = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
