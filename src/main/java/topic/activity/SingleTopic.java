@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.xuegengwang.xuegengwang.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import common.BaseActivity;
 
@@ -245,7 +246,12 @@ public class SingleTopic extends BaseActivity implements View.OnClickListener {
                     } else {
 
                         Gson gson = new Gson();
-                        TopicGroupBean topicGroupBean = gson.fromJson((String) msg.obj, TopicGroupBean.class);
+                        TopicGroupBean topicGroupBean = null;
+                        try {
+                            topicGroupBean = gson.fromJson((String) msg.obj, TopicGroupBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                         // Title, image and follow state come only from the first page, taken from
                         // the topicList entry whose id matches topicid.
                         if (page == 1 && topicGroupBean != null) {
@@ -279,8 +285,8 @@ public class SingleTopic extends BaseActivity implements View.OnClickListener {
                                 topicAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            // Only a reply that parses to null rolls the page back; an empty
-                            // blogList leaves it advanced.
+                            // Only a reply that parses to null, or not at all, rolls the page
+                            // back; an empty blogList leaves it advanced.
                             --page;
 
                         }

@@ -48,6 +48,16 @@ public class SingleTopicTest extends AppTest {
     }
 
     @Test
+    public void errorPageForTheNextPageKeepsTheList() throws Exception {
+        open();
+        server.raw("/down/", name -> "<html><body>502 Bad Gateway</body></html>".getBytes());
+        System.setProperty("server", System.getProperty("server") + "/down");
+        list.setSelection(10);
+        settle();
+        assertEquals(11, list.getCount());
+    }
+
+    @Test
     public void followingChangesButtonAndLeavingReportsChangeFocus() throws Exception {
         logIn("tel", "13800000001", "pwd", "secret1");
         open();
