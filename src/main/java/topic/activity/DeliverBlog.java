@@ -140,8 +140,10 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
         }, new DeliverCommentGridViewAdapter.HasUpLoad() {
             @Override
             public void hasUpLoad(int i, boolean isSucess, String url) {
-                photoPaths.get(i).setHasUpLoad(true);
-                photoPaths.get(i).setRemoteUrl(url);
+                if (i >= 0) {
+                    photoPaths.get(i).setHasUpLoad(true);
+                    photoPaths.get(i).setRemoteUrl(url);
+                }
                 hasUploadCount--;
             }
         }, new DeliverCommentGridViewAdapter.LoadImaFail() {
@@ -241,10 +243,8 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
                         hasUploadCount++;
                         bean.setHasUpLoad(false);
                     } else {
-                        bean.setHasUpLoad(true);
-                        bean.setRemoteUrl(pictureBeens.get(paths1.indexOf(paths.get(i))).getRemoteUrl());
-                        bean.setName(pictureBeens.get(paths1.indexOf(paths.get(i))).getName());
-                        bean.setLocalUrl(pictureBeens.get(paths1.indexOf(paths.get(i))).getLocalUrl());
+                        // 已选的图片用原来的那张：上传中的仍在上传，其回复仍找得到它
+                        bean = pictureBeens.get(paths1.indexOf(paths.get(i)));
                     }
                     bean.setLocalUrl(paths.get(i));
                     photoPaths1.add(paths.get(i));

@@ -99,9 +99,17 @@ public class DeliverCommentGridViewAdapter extends BaseAdapter {
             layoutParams.height = 180;
             myHolder.deliver_comment_grid_item_cover.setLayoutParams(layoutParams);
             final MyHolder holder = myHolder;
+            // The item itself is kept, as the list can change before its replies come. Its upload
+            // starts once, taking the name then, so a later getView while it is under way starts
+            // no second one.
+            final DeliverCommentPictureBean deliverCommentPictureBean = arrayList.get(position);
+            final boolean upLoad = !deliverCommentPictureBean.isHasUpLoad() && deliverCommentPictureBean.getName() == null;
+            if (upLoad) {
+                deliverCommentPictureBean.setName(UpLoadFileController.getImageRemoteUrl());
+            }
             // A Handler built without a Looper binds to the thread running getView, so decode and
             // upload callbacks touch views on that thread. Each call gets its own handler, which
-            // captures this position, holder and layout params.
+            // captures this item, holder and layout params.
             final Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -114,12 +122,14 @@ public class DeliverCommentGridViewAdapter extends BaseAdapter {
                             } else {
                                 MyLogUtils.e(TAG, "noPicture");
                                 holder.content.setImageBitmap(null);
-                                loadImaFail.loadImaFail();
+                                if (upLoad) {
+                                    loadImaFail.loadImaFail();
+                                }
                             }
 
                             // An image that is already uploaded shows no cover and gets its delete
                             // button as soon as it is decoded.
-                            if (arrayList.get(position).isHasUpLoad()) {
+                            if (deliverCommentPictureBean.isHasUpLoad()) {
                                 holder.cancel.setVisibility(View.VISIBLE);
                                 layoutParams.height = 0;
                                 holder.deliver_comment_grid_item_cover.setLayoutParams(layoutParams);
@@ -140,12 +150,14 @@ public class DeliverCommentGridViewAdapter extends BaseAdapter {
                                 String url = jsonObject.getString("url");
                                 // The returned URL is stored on the item, the local copy saved
                                 // under the item's name is deleted, and the owner is notified for
-                                // this position.
-                                arrayList.get(position).setRemoteUrl(url);
-                                MyLogUtils.e(TAG, "position" + position + "::::::" + arrayList.get(position).getRemoteUrl());
-                                BitmapUtils.deleteBitmapFile(arrayList.get(position).getName());
+                                // the item's position now (-1 once it has left the list). The cells
+                                // are shown again, since the one showing the item may be another.
+                                deliverCommentPictureBean.setRemoteUrl(url);
+                                MyLogUtils.e(TAG, "position" + position + "::::::" + deliverCommentPictureBean.getRemoteUrl());
+                                BitmapUtils.deleteBitmapFile(deliverCommentPictureBean.getName());
 
-                                hasUpLoad.hasUpLoad(position, true, url);
+                                hasUpLoad.hasUpLoad(arrayList.indexOf(deliverCommentPictureBean), true, url);
+                                notifyDataSetChanged();
 
 
                             } catch (JSONException e) {
@@ -159,20 +171,18 @@ public class DeliverCommentGridViewAdapter extends BaseAdapter {
 
                 }
             };
-            MyLogUtils.e(TAG, arrayList.get(position).getLocalUrl());
+            MyLogUtils.e(TAG, deliverCommentPictureBean.getLocalUrl());
             // The file is decoded at 180 by 180, matching the cover height.
-            BitmapUtils.decodeFile(arrayList.get(position).getLocalUrl(), new LoadLocalImg() {
+            BitmapUtils.decodeFile(deliverCommentPictureBean.getLocalUrl(), new LoadLocalImg() {
                 @Override
                 public void loadLocalImg(Bitmap bitmap) {
                     Message message = new Message();
                     message.what = 3;
                     message.obj = bitmap;
                     handler.sendMessage(message);
-                    if (!arrayList.get(position).isHasUpLoad()) {
-                        final DeliverCommentPictureBean deliverCommentPictureBean = arrayList.get(position);
+                    if (upLoad) {
                         // The name is set before saving, so the saved file and the later delete in
                         // case 999 use the same name.
-                        deliverCommentPictureBean.setName(UpLoadFileController.getImageRemoteUrl());
                         BitmapUtils.saveBitmapFile(deliverCommentPictureBean.getLocalUrl(), new LocalImgComplete() {
                             @Override
                             public void localImgComplete(File file) {
@@ -191,7 +201,8 @@ public class DeliverCommentGridViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Called with true and the remote URL once an image's upload reply has been parsed.
+     * Called with true and the remote URL once an image's upload reply has been parsed, with the
+     * image's position then (-1 when it is no longer in the list).
      */
     public interface HasUpLoad {
         void hasUpLoad(int position, boolean hasUpload, String remoteLocalUrl);

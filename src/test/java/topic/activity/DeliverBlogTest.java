@@ -1,6 +1,7 @@
 package topic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,6 +53,19 @@ public class DeliverBlogTest extends AppTest {
         return new URL(url).openStream();
     }
 
+    /** Opens the picker, which lists the pictures folder, taps these rows and returns. */
+    private static void pick(DeliverBlog page, int... rows) {
+        page.findViewById(R.id.deliver_comment_picture).performClick();
+        IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (int row : rows) {
+            shadowOf((ListView) screen.getChildAt(1)).performItemClick(row);
+        }
+        screen.getChildAt(0).performClick();
+        shadowOf(page).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     @Test
     public void postsTextWithTwoUploadedPictures() throws Exception {
         logIn("tel", "13800000001", "pwd", "secret1", "name", "小明");
@@ -68,16 +83,12 @@ public class DeliverBlogTest extends AppTest {
         assertEquals("想报计算机，求建议", content.getText().toString());
         assertEquals("输入字数已达上限", ShadowToast.getTextOfLatestToast());
 
-        // The picker lists the pictures folder: check the first and the last.
-        page.findViewById(R.id.deliver_comment_picture).performClick();
-        IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
-        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ListView list = (ListView) screen.getChildAt(1);
-        shadowOf(list).performItemClick(0);
-        shadowOf(list).performItemClick(2);
-        screen.getChildAt(0).performClick();
-        shadowOf(page).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // Check all three; while their uploads wait on the server, uncheck the second.
+        pick(page, 0, 1, 2);
+        synchronized (server) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pick(page, 1);
+        }
 
         page.findViewById(R.id.deliver_comment_finish).performClick();
         assertEquals("图片未上传完成", ShadowToast.getTextOfLatestToast());
@@ -100,6 +111,7 @@ public class DeliverBlogTest extends AppTest {
         assertEquals("想报计算机，求建议", blog.getContent());
         assertEquals("小明", blog.getName());
         assertEquals(2, blog.getImages().split(",").length);
+        assertFalse(blog.getImages().contains("null"));
 
         // The post's detail page shows both pictures.
         TopicDetail detail = Robolectric.buildActivity(TopicDetail.class, new Intent().putExtra("blogid", blog.getBlogid())).setup().get();
