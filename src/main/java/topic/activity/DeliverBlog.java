@@ -20,10 +20,13 @@ import com.foamtrace.photopicker.intent.PhotoPickerIntent;
 import common.BaseActivity;
 
 import https.InterNetController;
+import https.handler.ErrorPageHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -290,16 +293,25 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
         new InterNetController(this, "http://school-portal.example/api/app_api/page/publish", handler, params, 0);
     }
 
-    //    网络访问
+    //    网络访问：发表失败时提示原因，可再次发表
 
-    private Handler handler = new Handler() {
+    private Handler handler = new ErrorPageHandler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 999:
-                    setResult(999);
                     hasDeliver = false;
-                    finish();
+                    try {
+                        if ("0".equals(new JSONObject(String.valueOf(msg.obj)).getString("err_code"))) {
+                            setResult(999);
+                            finish();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case 998:
+                    hasDeliver = false;
                     break;
             }
         }

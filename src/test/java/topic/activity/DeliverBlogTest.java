@@ -49,6 +49,18 @@ public class DeliverBlogTest extends AppTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void refusedPostCanBeSentAgain() throws Exception {
+        logIn("tel", "13800000001", "pwd", "secret1");
+        DeliverBlog page = Robolectric.setupActivity(DeliverBlog.class);
+        page.findViewById(R.id.deliver_comment_finish).performClick();
+        waitFor(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+        ((EditText) page.findViewById(R.id.deliver_comment_content)).setText("有人一起吗");
+        page.findViewById(R.id.deliver_comment_finish).performClick();
+        waitFor(page::isFinishing);
+    }
+
     private static InputStream get(String url) throws Exception {
         return new URL(url).openStream();
     }
