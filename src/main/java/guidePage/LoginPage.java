@@ -238,7 +238,7 @@ public class LoginPage extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE && resultCode != 0) {
+        if (requestCode == REQUEST_CODE && resultCode != RESULT_CANCELED) {
             setResult(REQUEST_CODE);
             finish();
             overridePendingTransition(0, R.anim.zoomout);

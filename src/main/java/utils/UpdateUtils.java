@@ -47,7 +47,7 @@ public class UpdateUtils {
                     public void confirm() {
                         Intent i = new Intent();
                         Uri uri = Uri.fromFile(new File(Constant.APK_DIR + File.separator + "jinzhaoshengxuelast_version.apk"));
-                        i.setAction("android.intent.action.VIEW");
+                        i.setAction(Intent.ACTION_VIEW);
                         i.setDataAndType(uri, "application/vnd.android.package-archive");
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(i);

@@ -170,7 +170,7 @@ public class ExpertEvaluateCompleteCollege extends BaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
 
         // 接收add 和 edit  返回的数据
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             int position = data.getIntExtra("position", -1);
             ExpertEvaluateCollegeBean expertEvaluateCollegeBean = (ExpertEvaluateCollegeBean) data.getSerializableExtra("bean");
             if (expertEvaluateCollegeBean == null || position == -1) {

@@ -267,7 +267,7 @@ public class Questionnaire extends BaseActivity implements View.OnClickListener 
         // Zero is Activity.RESULT_CANCELED, which a selector returns when the user backs out
         // without choosing. Any other result code, including RESULT_OK, is read below, and a
         // cancelled pick keeps the previous value.
-        if (resultCode == 0) { // 未选择
+        if (resultCode == RESULT_CANCELED) { // 未选择
             return;
         }
         switch (requestCode) {

@@ -214,11 +214,11 @@ public class EnCash extends BaseActivity implements View.OnClickListener {
         dialog.setContentView(R.layout.waitting_layout);
         dialog.show();
         ImageView waiting_ima = (ImageView) dialog.findViewById(R.id.waiting_ima);
-        // Rotates 0 to 350 degrees around the image centre once every 3000 ms. A repeat count of
-        // -1 makes it repeat forever, restarting from 0 each time.
+        // Rotates 0 to 350 degrees around the image centre once every 3000 ms, forever,
+        // restarting from 0 each time.
         RotateAnimation an = new RotateAnimation(0, 350, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);// 绕宽度/2,高度/2处旋转
         an.setDuration(3000);
-        an.setRepeatCount(-1);
+        an.setRepeatCount(Animation.INFINITE);
         an.setRepeatMode(Animation.RESTART);
         an.setInterpolator(new LinearInterpolator());
         waiting_ima.startAnimation(an);

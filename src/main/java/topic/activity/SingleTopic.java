@@ -222,10 +222,9 @@ public class SingleTopic extends BaseActivity implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 999:
-                    // Both requests arrive here as what 999. An arg1 of 1, the value passed as
-                    // ATTENTION_TOPIC, marks the follow reply; any other value is parsed as a page
-                    // of blogs.
-                    if (msg.arg1 == 1) {
+                    // Both requests arrive here as what 999. An arg1 of ATTENTION_TOPIC marks the
+                    // follow reply; any other value is parsed as a page of blogs.
+                    if (msg.arg1 == ATTENTION_TOPIC) {
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj));
                             String status = jsonObject.getString("status");

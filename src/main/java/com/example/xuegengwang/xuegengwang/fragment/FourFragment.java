@@ -1,6 +1,7 @@
 package com.example.xuegengwang.xuegengwang.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -526,7 +527,7 @@ public class FourFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==0)return;
+        if(resultCode==Activity.RESULT_CANCELED)return;
         switch (requestCode){
             case COMPLETEINFO_CODE:
             case 800:
