@@ -227,7 +227,7 @@ public class CompletePersonalMessage extends BaseActivity implements View.OnClic
             hashMap.put("count", count);
         }
 
-        InterNetController interNetController = new InterNetController(this, "http://app.example/api/app_api/page/completeInfo", myHandler, hashMap, COMPLETEINFO);
+        new InterNetController(this, "http://app.example/api/app_api/page/completeInfo", myHandler, hashMap, COMPLETEINFO);
     }
 
     private Handler myHandler = new ErrorPageHandler() {

@@ -312,7 +312,7 @@ public class LoginPage extends BaseActivity implements View.OnClickListener {
          * 圈圈动画加载
          */
         Animation operatingAnim = new RotateAnimation(0, 350, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        operatingAnim.setDuration((long) 3000);
+        operatingAnim.setDuration(3000);
         operatingAnim.setRepeatCount(Animation.INFINITE);
         operatingAnim.setRepeatMode(Animation.RESTART);
         LinearInterpolator lin = new LinearInterpolator();

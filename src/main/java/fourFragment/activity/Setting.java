@@ -114,7 +114,7 @@ public class Setting extends BaseActivity implements View.OnClickListener{
     }
 
     private void logout(){
-        InterNetController interNetController = new InterNetController(this, "http://app.example/api/app_api/page/logout", handler, null, 0);
+        new InterNetController(this, "http://app.example/api/app_api/page/logout", handler, null, 0);
     }
 
     private Handler handler = new Handler(){

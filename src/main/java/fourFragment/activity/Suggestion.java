@@ -72,7 +72,7 @@ public class Suggestion extends BaseActivity implements View.OnClickListener{
     private void commitSuggestion(){
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("content", content);
-        InterNetController interNetController = new InterNetController(this, "http://app.example/api/app_api/page/suggestion", handler, hashMap, 0);
+        new InterNetController(this, "http://app.example/api/app_api/page/suggestion", handler, hashMap, 0);
     }
 
     private Handler handler = new Handler(){

@@ -18,8 +18,6 @@ import common.BaseActivity;
 
 import https.InterNetController;
 
-import java.util.HashMap;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
@@ -53,7 +51,6 @@ public class EvaluateIndex extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HashMap serializableExtra = (HashMap) getIntent().getSerializableExtra("params");
         initView(true);
     }
 

@@ -37,7 +37,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -291,7 +290,7 @@ public class ExpertEvaluate extends BaseActivity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(ExpertEvaluate.this,ExpertEvaluateQuestionDetail.class);
                 // position 0 is the header view
-                i.putExtra("questionDetail",(Serializable) questionList.get(position-1));
+                i.putExtra("questionDetail",questionList.get(position-1));
                 startActivity(i);
             }
         });

@@ -18,7 +18,6 @@ import common.BaseActivity;
 
 import https.InterNetController;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,7 +91,7 @@ public class ExpertEvaluateCompleteCollege extends BaseActivity implements View.
                 Intent i = new Intent(ExpertEvaluateCompleteCollege.this, ExpertEvaluateCollegeDetail.class);
                 // The position travels to the detail page and comes back in the result, so the
                 // edited entry can be found again.
-                i.putExtra("bean", (Serializable) colleges.get(position));
+                i.putExtra("bean", colleges.get(position));
                 i.putExtra("position", position);
                 startActivityForResult(i, REQUEST_CODE_EDIT);
                 overridePendingTransition(R.anim.zoomin, 0);
@@ -253,11 +252,10 @@ public class ExpertEvaluateCompleteCollege extends BaseActivity implements View.
             collegeList.add(hashMap);
         }
 
-        String collegeList2 = gson.toJson(collegeList);
         hashParams.put("orderid", orderid);
         // collegeList is sent as a JSON string inside the form parameters, not as a nested
         // structure.
-        hashParams.put("collegeList", collegeList2);
+        hashParams.put("collegeList", gson.toJson(collegeList));
         MyLogUtils.e(TAG,"orderid+"+orderid);
         String url = "http://college-service.example/api/app_api/page/submitCollege";
         // The server reply arrives in handler, which starts ExpertEvaluate with the status fields

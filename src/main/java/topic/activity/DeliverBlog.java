@@ -238,8 +238,7 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
         if (paths != null) {
             for (int i = 0; i < paths.size(); i++) {
 //                判断图片是否存在
-                boolean path = BitmapUtils.isBitmapExists(paths.get(i));
-                if (path) {
+                if (BitmapUtils.isBitmapExists(paths.get(i))) {
                     MyLogUtils.e(TAG, paths.get(i));
                     DeliverCommentPictureBean bean = new DeliverCommentPictureBean();
                     if (!paths1.contains(paths.get(i))) {
