@@ -146,17 +146,17 @@ public class RegisterPage extends BaseActivity implements View.OnClickListener{
                 if (canGetCode) {
                     //        手机号输入框监听，状态的改变
                     String phoneNum = register_phone_edt.getText().toString();
-                    int clolor = 0;
+                    int color = 0;
                     boolean btnState = false;
                     if (isMobileNumber(phoneNum)) {
-                        clolor = getResources().getColor(R.color.common_color);
+                        color = getResources().getColor(R.color.common_color);
                         btnState = true;
                     } else {
-                        clolor = getResources().getColor(R.color.unfocusable);
+                        color = getResources().getColor(R.color.unfocusable);
                         btnState = false;
                     }
                     register_verify_code_btn.setClickable(btnState);
-                    register_verify_code_btn.setBackgroundColor(clolor);
+                    register_verify_code_btn.setBackgroundColor(color);
                 }
                 // 监听输入状态改变界面
                 listenInputState();

@@ -253,7 +253,7 @@ public class Questionnaire extends BaseActivity implements View.OnClickListener 
                 questionnaireModel = questionnaireModelBuilder.createQuestionnaireModel();
                 // The request result comes back as a message to myHandler1, not as a return value
                 // here.
-                questionnaireModel.subimt(this, myHandler1);
+                questionnaireModel.submit(this, myHandler1);
                 break;
             case R.id.common_back:
                 finish();

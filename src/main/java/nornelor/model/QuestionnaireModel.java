@@ -19,7 +19,7 @@ public class QuestionnaireModel {
     }
 
     //    提交问卷，结果发给 handler
-    public void subimt(Activity activity, Handler handler) {
+    public void submit(Activity activity, Handler handler) {
         new InterNetController(activity, "http://app.example/api/app_api/page/questionnaire", handler, answers, 0);
     }
 }

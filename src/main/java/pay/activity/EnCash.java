@@ -185,12 +185,12 @@ public class EnCash extends BaseActivity implements View.OnClickListener {
      * authV2 blocks until Alipay authorization finishes, so it runs on its own thread. The result
      * map is passed back through handler to reach the main thread.
      */
-    private void nativeZhifubaoLogin(final String parmas) {
+    private void nativeZhifubaoLogin(final String params) {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 AuthTask alipay = new AuthTask(EnCash.this);
-                Map<String, String> result = alipay.authV2(parmas, false);
+                Map<String, String> result = alipay.authV2(params, false);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;

@@ -65,7 +65,7 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
     //    选择好的图片路径集合
     private ArrayList<DeliverCommentPictureBean> photoPaths = new ArrayList<>();
 
-    private ArrayList<String> photoPaths1 = new ArrayList<>();
+    private ArrayList<String> selectedPaths = new ArrayList<>();
 
     //    用于处理拍照逻辑
     private ImageCaptureManager captureManager;
@@ -134,7 +134,7 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
             public void deleteListener(int i) {
                 if (hasUploadCount <= 0) {
                     photoPaths.remove(i);
-                    photoPaths1.remove(i);
+                    selectedPaths.remove(i);
                     deliverCommentGridViewAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.shortToast("图片未上传完");
@@ -142,7 +142,7 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
             }
         }, new DeliverCommentGridViewAdapter.HasUpLoad() {
             @Override
-            public void hasUpLoad(int i, boolean isSucess, String url) {
+            public void hasUpLoad(int i, boolean isSuccess, String url) {
                 if (i >= 0) {
                     photoPaths.get(i).setHasUpLoad(true);
                     photoPaths.get(i).setRemoteUrl(url);
@@ -183,7 +183,7 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
                 intent.setSelectModel(SelectModel.MULTI);
                 intent.setShowCarema(true); //是否显示拍照
                 intent.setMaxTotal(9); //最多选择照片数量
-                intent.setSelectedPaths(photoPaths1); //已选中的照片地址， 用于回显选中状态
+                intent.setSelectedPaths(selectedPaths); //已选中的照片地址， 用于回显选中状态
                 startActivityForResult(intent, REQUEST_CAMERA_CODE);
 
                 break;
@@ -199,23 +199,23 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CAMERA_CODE:
-                    refreshAdpater(data.getStringArrayListExtra("select_result"));
+                    refreshAdapter(data.getStringArrayListExtra("select_result"));
                     break;
                 case 1:
                     if (captureManager.getCurrentPhotoPath() != null) {
                         captureManager.galleryAddPic();
-                        if (photoPaths1.size() < 9) {
+                        if (selectedPaths.size() < 9) {
                             String path = captureManager.getCurrentPhotoPath();
                             DeliverCommentPictureBean deliverCommentPictureBean = new DeliverCommentPictureBean();
                             deliverCommentPictureBean.setLocalUrl(path);
                             photoPaths.add(deliverCommentPictureBean);
-                            photoPaths1.add(path);
+                            selectedPaths.add(path);
                         }
                         deliverCommentGridViewAdapter.notifyDataSetChanged();
                     }
                     break;
                 case REQUEST_PREVIEW_CODE:
-                    refreshAdpater(data.getStringArrayListExtra("preview_result"));
+                    refreshAdapter(data.getStringArrayListExtra("preview_result"));
                     break;
             }
         }
@@ -224,15 +224,15 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
     /**
      * 对话框多图选择页面返回时刷新adapter
      */
-    private void refreshAdpater(ArrayList<String> paths) {
-        ArrayList<String> paths1 = new ArrayList<>();
+    private void refreshAdapter(ArrayList<String> paths) {
+        ArrayList<String> oldPaths = new ArrayList<>();
         ArrayList<DeliverCommentPictureBean> pictureBeens = new ArrayList<>();
-        if (photoPaths1 != null) {
-            for (int i = 0; i < photoPaths1.size(); i++) {
-                paths1.add(photoPaths1.get(i));
+        if (selectedPaths != null) {
+            for (int i = 0; i < selectedPaths.size(); i++) {
+                oldPaths.add(selectedPaths.get(i));
                 pictureBeens.add(photoPaths.get(i));
             }
-            photoPaths1.clear();
+            selectedPaths.clear();
             photoPaths.clear();
         }
         if (paths != null) {
@@ -241,15 +241,15 @@ public class DeliverBlog extends BaseActivity implements View.OnClickListener {
                 if (BitmapUtils.isBitmapExists(paths.get(i))) {
                     MyLogUtils.e(TAG, paths.get(i));
                     DeliverCommentPictureBean bean = new DeliverCommentPictureBean();
-                    if (!paths1.contains(paths.get(i))) {
+                    if (!oldPaths.contains(paths.get(i))) {
                         hasUploadCount++;
                         bean.setHasUpLoad(false);
                     } else {
                         // 已选的图片用原来的那张：上传中的仍在上传，其回复仍找得到它
-                        bean = pictureBeens.get(paths1.indexOf(paths.get(i)));
+                        bean = pictureBeens.get(oldPaths.indexOf(paths.get(i)));
                     }
                     bean.setLocalUrl(paths.get(i));
-                    photoPaths1.add(paths.get(i));
+                    selectedPaths.add(paths.get(i));
                     photoPaths.add(bean);
                     deliverCommentGridViewAdapter.notifyDataSetChanged();
                 }

@@ -205,7 +205,7 @@ public class DeliverCommentGridViewAdapter extends BaseAdapter {
      * image's position then (-1 when it is no longer in the list).
      */
     public interface HasUpLoad {
-        void hasUpLoad(int position, boolean hasUpload, String remoteLocalUrl);
+        void hasUpLoad(int position, boolean hasUpload, String remoteUrl);
     }
 
     public interface LocalImgComplete {

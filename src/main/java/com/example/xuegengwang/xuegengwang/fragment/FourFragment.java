@@ -66,7 +66,7 @@ import web.activity.WebPage;
 @SuppressLint("ValidFragment")
 public class FourFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     private View view;
-    private FourListViewAdapter fourExpandableListViewAdapter;
+    private FourListViewAdapter fourListViewAdapter;
     private ArrayList<FourPageListItemBean> itemList = new ArrayList<>();
     private RelativeLayout four_fragment_header_layout;
     private TextView four_fragment_header_login_tv, four_fragment_header_qiandao_tv, four_fragment_header_jifen_tv;
@@ -180,10 +180,10 @@ public class FourFragment extends BaseFragment implements View.OnClickListener, 
         four_fragment_header_qiandao_btn.setOnClickListener(this);
         four_fragment_header_jifen_layout.setOnClickListener(this);
 
-        fourExpandableListViewAdapter = new FourListViewAdapter(getMyActivity(), itemList);
+        fourListViewAdapter = new FourListViewAdapter(getMyActivity(), itemList);
         listView = (ListView) view.findViewById(R.id.four_fragment_lv);
         listView.addHeaderView(header);
-        listView.setAdapter(fourExpandableListViewAdapter);
+        listView.setAdapter(fourListViewAdapter);
         listView.setOnItemClickListener(this);
     }
 
@@ -204,7 +204,7 @@ public class FourFragment extends BaseFragment implements View.OnClickListener, 
         itemList.get(5).setMore("");
         itemList.get(8).setMore("");
         itemList.get(7).setCount(0);
-        fourExpandableListViewAdapter.notifyDataSetChanged();
+        fourListViewAdapter.notifyDataSetChanged();
     }
 
 
@@ -510,7 +510,7 @@ public class FourFragment extends BaseFragment implements View.OnClickListener, 
                                 }
 
                                 MyImageLoader.showImage(userBean.getHeadimgurl(),four_fragment_header_ima);
-                                fourExpandableListViewAdapter.notifyDataSetChanged();
+                                fourListViewAdapter.notifyDataSetChanged();
                             }
                             break;
                         case COMPLETEINFO:
